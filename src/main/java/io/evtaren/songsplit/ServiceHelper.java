@@ -23,7 +23,7 @@ public class ServiceHelper
 {
     /**
      * Static, so it is shared by every ServiceHelper. It is set true when a call thread starts,
-     * and this class sets it back to false only in the finally blocks of the save step.
+     * and interruptCall sets it back to false, on every way out of the call.
      */
     public static boolean isCallingService = false;
     private SoundSpleeterGrpc.SoundSpleeterBlockingStub stub;
@@ -373,6 +373,7 @@ public class ServiceHelper
      */
     public synchronized boolean interruptCall()
     {
+        isCallingService = false;
         if(threadCalling != null) {
             threadCalling.interrupt();
             threadCalling = null;

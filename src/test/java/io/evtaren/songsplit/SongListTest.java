@@ -1,0 +1,101 @@
+package io.evtaren.songsplit;
+
+import static io.evtaren.songsplit.SongsplitStart.isHighlighted;
+import static io.evtaren.songsplit.SongsplitStart.playIcon;
+import static io.evtaren.songsplit.SongsplitStart.putInMusic;
+import static io.evtaren.songsplit.SongsplitStart.rowAt;
+import static io.evtaren.songsplit.SongsplitStart.rowTexts;
+import static io.evtaren.songsplit.SongsplitStart.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SongListTest {
+  private static final String SAMPLE = "I am the very model of a singularitarian";
+  private MainActivity activity;
+  private RecyclerView songList;
+
+  @Before
+  public void startWithSongsOnTheDevice() throws Exception {
+    SongsplitStart.prepareDevice(List.of());
+    putInMusic("b song.mp3", new byte[]{1});
+    putInMusic("a song.mp3", new byte[]{2});
+    putInMusic("c song.wav", new byte[]{3});
+    putInMusic("Songsplitter/a song/vocal_a song.mp3", new byte[]{4});
+    putInMusic("Songsplitter/a song/accomp_a song.mp3", new byte[]{5});
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    songList = activity.findViewById(R.id.song_list);
+  }
+
+  @Test
+  public void listsTheSampleSongFirstThenTheMediaStoreMp3sAndMarksSplitOnes() {
+    assertEquals(List.of(SAMPLE, "a song", "b song"), rowTexts(songList, R.id.title));
+    assertEquals("ic_play", playIcon(rowAt(songList, 0)));
+    assertEquals("ic_play_split", playIcon(rowAt(songList, 1)));
+  }
+
+  @Test
+  public void tappingARowHighlightsItAndTappingAnotherMovesTheHighlight() {
+    tap(rowAt(songList, 1).findViewById(R.id.title));
+    assertTrue(isHighlighted(rowAt(songList, 1)));
+    tap(rowAt(songList, 2).findViewById(R.id.title));
+    assertFalse(isHighlighted(rowAt(songList, 1)));
+    assertTrue(isHighlighted(rowAt(songList, 2)));
+  }
+
+  @Test
+  public void playButtonPlaysAndStopsASongAndStartingAnotherStopsTheFirst() {
+    tap(rowAt(songList, 0).findViewById(R.id.play_pause));
+    MediaPlayer first = player();
+    assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+    File sample = new File(activity.getApplicationInfo().dataDir, SAMPLE + ".mp3");
+    assertEquals(DataSource.toDataSource(activity, Uri.fromFile(sample)), shadowOf(first).getDataSource());
+    assertEquals("ic_pause", playIcon(rowAt(songList, 0)));
+    // A tap on the play button does not select its row.
+    assertFalse(isHighlighted(rowAt(songList, 0)));
+
+    tap(rowAt(songList, 2).findViewById(R.id.play_pause));
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    assertEquals("ic_play", playIcon(rowAt(songList, 0)));
+    assertEquals("ic_pause", playIcon(rowAt(songList, 2)));
+
+    tap(rowAt(songList, 2).findViewById(R.id.play_pause));
+    assertNull(player());
+    assertEquals("ic_play", playIcon(rowAt(songList, 2)));
+  }
+
+  @Test
+  public void playIconTurnsBackWhenTheSongEnds() {
+    tap(rowAt(songList, 1).findViewById(R.id.play_pause));
+    assertEquals("ic_pause_split", playIcon(rowAt(songList, 1)));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals("ic_play_split", playIcon(rowAt(songList, 1)));
+    assertNull(player());
+  }
+
+  private MediaPlayer player() {
+    return ReflectionHelpers.getField(activity, "player");
+  }
+}
