@@ -39,9 +39,10 @@ import org.robolectric.util.ReflectionHelpers;
  * (paths, comma-separated) into the device's Music folder, as a user copies songs onto a phone,
  * with the media store stand-in, Robolectric's MediaPlayer as the audio device and the
  * SoundSpleeter stand-in listening, grants the permission to read audio, starts MainActivity and
- * prints what the song list shows. With -Dsplit=<title> it then taps that song's row, plays and
- * stops it, taps Split, prints each progress label, and taps the song's folder in the results list
- * and then Vocals. Its name keeps it out of the test run; the README gives the command.
+ * prints what the song list shows. With -Dsplit=<title> it then taps that song's row (if the list
+ * has it), plays and stops it, taps Split, prints each progress label and message, and taps the
+ * song's folder in the results list and then Vocals. -DnoService=true leaves the SoundSpleeter
+ * stand-in off. Its name keeps it out of the test run; the README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongsplitStart {
@@ -55,7 +56,7 @@ public class SongsplitStart {
       }
     }
     prepareDevice(songs);
-    Server server = SoundSpleeterStandIn.start(RuntimeEnvironment.getApplication());
+    Server server = Boolean.getBoolean("noService") ? null : SoundSpleeterStandIn.start(RuntimeEnvironment.getApplication());
     try {
       MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
       idle();
@@ -66,13 +67,9 @@ public class SongsplitStart {
         return;
       }
       int position = rowTexts(songList, R.id.title).indexOf(title);
-      tap(rowAt(songList, position).findViewById(R.id.title));
-      System.out.println("Tapped the row of " + title);
-      printSongs(songList);
-      for (int i = 0; i < 2; i++) {
-        rowAt(songList, position).findViewById(R.id.play_pause).performClick();
-        idle();
-        System.out.println("Tapped its play button");
+      for (int i = 0; i < 3 && position >= 0; i++) {
+        tap(rowAt(songList, position).findViewById(i == 0 ? R.id.title : R.id.play_pause));
+        System.out.println(i == 0 ? "Tapped the row of " + title : "Tapped its play button");
         printSongs(songList);
       }
       activity.findViewById(R.id.split_button).performClick();
@@ -102,7 +99,9 @@ public class SongsplitStart {
             + PathUtil.getPath(activity, Uri.parse(playing)));
       }
     } finally {
-      server.shutdownNow().awaitTermination();
+      if (server != null) {
+        server.shutdownNow().awaitTermination();
+      }
     }
   }
 

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,6 +58,20 @@ public class SongListTest {
     assertEquals(List.of(SAMPLE, "a song", "b song"), rowTexts(songList, R.id.title));
     assertEquals("ic_play", playIcon(rowAt(songList, 0)));
     assertEquals("ic_play_split", playIcon(rowAt(songList, 1)));
+  }
+
+  @Test
+  public void withoutThePermissionToReadAudioItAsksAndListsTheSongsOnceGranted() {
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+    MainActivity asking = Robolectric.buildActivity(MainActivity.class).setup().get();
+    RecyclerView list = asking.findViewById(R.id.song_list);
+    ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+    assertEquals(List.of(Manifest.permission.READ_MEDIA_AUDIO), List.of(request.requestedPermissions));
+    assertEquals(0, list.getAdapter().getItemCount());
+
+    asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        new int[]{PackageManager.PERMISSION_GRANTED});
+    assertEquals(3, list.getAdapter().getItemCount());
   }
 
   @Test
