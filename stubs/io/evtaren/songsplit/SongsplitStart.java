@@ -121,11 +121,10 @@ public class SongsplitStart {
   /**
    * Writes a file into the device's Music folder, at a path relative to it.
    */
-  public static File putInMusic(String relativePath, byte[] bytes) throws IOException {
+  public static void putInMusic(String relativePath, byte[] bytes) throws IOException {
     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), relativePath);
     file.getParentFile().mkdirs();
     Files.write(file.toPath(), bytes);
-    return file;
   }
 
   public static void idle() {
