@@ -9,12 +9,13 @@ import java.util.Objects;
 
 public class Audio implements Serializable {
 
-  private final Uri uri;
+  // Kept as its string form, since Uri is not Serializable.
+  private final String uri;
   private final String extention;
   private final String title;
 
   public Audio(Uri uri, Context context) {
-    this.uri = uri;
+    this.uri = uri.toString();
     String tmp_ext = "";
     String name = PathUtil.getFileName(uri, context);
     // Names ending in .mp3, in any case, take the title from the display name; any other name
@@ -32,7 +33,7 @@ public class Audio implements Serializable {
         if (lio >= 0) {
           tmp_title = path.substring(path.lastIndexOf("/") + 1, lio);
         }
-        if (lio < path.length() - 1) {
+        if (lio >= 0 && lio < path.length() - 1) {
           tmp_ext = path.substring(path.lastIndexOf(".") + 1);
         }
       } catch (Exception e) {
@@ -48,7 +49,7 @@ public class Audio implements Serializable {
   }
 
   public Uri getUri() {
-    return uri;
+    return Uri.parse(uri);
   }
 
   public String getTitle() {
@@ -65,6 +66,6 @@ public class Audio implements Serializable {
 
   @Override
   public int hashCode() {
-    return Objects.hash(uri);
+    return Objects.hash(title);
   }
 }

@@ -38,6 +38,8 @@ public class AudioListLoader {
           callback.nextAudio(new Audio(Uri.fromFile(tmp_song), context));
         }
       } catch (IOException e) {
+        // A copy cut short would pass for the sample on the next load.
+        tmp_song.delete();
         Log.e("AudioListLoader", "Can't open _test_.mp3 file", e);
         ACRA.getErrorReporter().handleException(e);
       }
@@ -71,24 +73,27 @@ public class AudioListLoader {
 
     Cursor cursor = contentResolver.query(songUri, projection, selection, new String[]{selargs}, sortOrder);
     if (cursor != null) {
-      while (cursor.moveToNext()) {
-        int nameIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
-        String name = cursor.getString(nameIndex);
-        int dotIndex = name.lastIndexOf(".");
-        if(dotIndex < 0) {
-          continue;
+      try {
+        while (cursor.moveToNext()) {
+          int nameIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
+          String name = cursor.getString(nameIndex);
+          int dotIndex = name.lastIndexOf(".");
+          if(dotIndex < 0) {
+            continue;
+          }
+          String ext = name.substring(dotIndex);
+          // The comparison is case-sensitive, so a name ending in .MP3 is skipped here.
+          if(!ext.equals(".mp3")) {
+            continue;
+          }
+          int columnIndex = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+          // The item URI is the collection URI with the row ID appended.
+          Uri uri = Uri.withAppendedPath(songUri, cursor.getString(columnIndex));
+          callback.nextAudio(new Audio(uri, context));
         }
-        String ext = name.substring(dotIndex);
-        // The comparison is case-sensitive, so a name ending in .MP3 is skipped here.
-        if(!ext.equals(".mp3")) {
-          continue;
-        }
-        int columnIndex = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-        // The item URI is the collection URI with the row ID appended.
-        Uri uri = Uri.withAppendedPath(songUri, cursor.getString(columnIndex));
-        callback.nextAudio(new Audio(uri, context));
+      } finally {
+        cursor.close();
       }
-      cursor.close();
     }
   }
 

@@ -103,8 +103,7 @@ public class ServiceHelper
                 try {
                     // show label Uploading file
                     mainActivity.setTextViewProgressAsync("Uploading file");
-                    // An interrupt during this wait is only logged, and the thread goes on to the
-                    // next step.
+                    // An interrupt during this wait comes from interruptCall, so the call ends.
                     TimeUnit.MILLISECONDS.sleep(200);
                     // read file to byte array
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -113,6 +112,7 @@ public class ServiceHelper
                     audioBytesArray = byteArrayOutputStream.toByteArray();
                 } catch (InterruptedException e) {
                     Log.e("CallingServiceTask", "Interrupted", e);
+                    return;
                 } catch (IOException e) {
                     Log.e("CallingServiceTask", "Exception on loading file", e);
                     // show error and finish task
@@ -121,8 +121,7 @@ public class ServiceHelper
                     return;
                 }
 
-                // Stays null if the wait or the call is interrupted. Reading it below then throws
-                // NullPointerException, which is caught and shown as a general error.
+                // Set only when the call returns; every other way out of this step ends the task.
                 SoundSpleeterOuterClass.Output response = null;
                 // The start time is taken before the "Splitting" label and its 200 ms wait, so the
                 // measured time includes them: a 3 s call is reported as about 3.2 s.
@@ -135,6 +134,7 @@ public class ServiceHelper
                     response = callSoundSpleeterService(audioBytesArray);
                 } catch (InterruptedException e) {
                     Log.e("CallingServiceTask", "Interrupted", e);
+                    return;
                 } catch (StatusRuntimeException e) {
                     Log.e("CallingServiceTask", "StatusRuntimeException on service call", e);
                     // handle gRPC StatusRuntimeException
@@ -228,6 +228,7 @@ public class ServiceHelper
                     audioBytesArray = byteArrayOutputStream.toByteArray();
                 } catch (InterruptedException e) {
                     Log.e("CallingServiceTask", "Interrupted", e);
+                    return;
                 } catch (IOException e) {
                     Log.e("CallingServiceTask", "Exception on loading file", e);
                     // show error and finish task
@@ -246,6 +247,7 @@ public class ServiceHelper
                     response = callSoundSpleeterService(audioBytesArray);
                 } catch (InterruptedException e) {
                     Log.e("CallingServiceTask", "Interrupted", e);
+                    return;
                 } catch (StatusRuntimeException e) {
                     Log.e("CallingServiceTask", "StatusRuntimeException on service call", e);
                     // handle gRPC StatusRuntimeException
@@ -358,9 +360,9 @@ public class ServiceHelper
         // Gets formatted name of a song using the nomenclature of a folder
         String getTrackName() {
             if (vocalPath != null) {
-                // The slash is kept and the extension dropped: "/Music/Songsplitter/A/vocal_A.mp3"
-                // gives "/vocal_A". A path with no "." after its last "/" makes substring throw.
-                return vocalPath.substring(this.vocalPath.lastIndexOf("/"), this.vocalPath.lastIndexOf("."));
+                // The extension is dropped: "/Music/Songsplitter/A/vocal_A.mp3" gives "vocal_A". A
+                // path with no "." after its last "/" makes substring throw.
+                return vocalPath.substring(this.vocalPath.lastIndexOf("/") + 1, this.vocalPath.lastIndexOf("."));
             } else {
                 return null;
             }

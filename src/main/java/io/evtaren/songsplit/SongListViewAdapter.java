@@ -123,16 +123,18 @@ public class SongListViewAdapter extends RecyclerView.Adapter<SongListViewAdapte
             }
         }
         /**
-         * Only the horizontal coordinate is compared. Any x left of the button's right edge
-         * counts: a button at 900 px with width 120 px accepts x < 1020.
+         * True when the point lies within the button's bounds: a button at 900 px with width
+         * 120 px accepts 900 <= x < 1020, and likewise for y and its height.
          */
         public boolean isPlayPausePressed(float xEvent, float yEvent)
         {
             int[] buttonLocation = new int[2];
-            play_pause.getLocationInWindow(buttonLocation);
+            play_pause.getLocationOnScreen(buttonLocation);
             int x = buttonLocation[0];
+            int y = buttonLocation[1];
             int w = play_pause.getWidth();
-            if(xEvent < x+w){
+            int h = play_pause.getHeight();
+            if(xEvent >= x && xEvent < x+w && yEvent >= y && yEvent < y+h){
                 return true;
             }
             return false;

@@ -33,15 +33,13 @@ public class StorageUtil
     {
         Boolean done = true;
         ContentResolver resolver = context.getContentResolver();
-        try {
-            ParcelFileDescriptor parcelFileDescriptor =
-                    resolver.openFileDescriptor(uri, "w", null);
-            FileOutputStream fileOutputStream =
-                    new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+        try (ParcelFileDescriptor parcelFileDescriptor =
+                     resolver.openFileDescriptor(uri, "w", null);
+             FileOutputStream fileOutputStream =
+                     new FileOutputStream(parcelFileDescriptor.getFileDescriptor()))
+        {
             // write to the opened file
             fileOutputStream.write(bytesArray);
-            fileOutputStream.close();
-            parcelFileDescriptor.close();
         }
         catch (IOException e)
         {
@@ -110,12 +108,14 @@ public class StorageUtil
         String pathAccomp = dirProducts + File.separator + nameAccomp;
         File outputFileAccomp = new File(pathAccomp);
         // write to a file
-        FileOutputStream fos = new FileOutputStream(outputFileVocal);
-        fos.write(vocalBytesArray);
-        fos.close();
-        fos = new FileOutputStream(outputFileAccomp);
-        fos.write(accompBytesArray);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(outputFileVocal))
+        {
+            fos.write(vocalBytesArray);
+        }
+        try (FileOutputStream fos = new FileOutputStream(outputFileAccomp))
+        {
+            fos.write(accompBytesArray);
+        }
         return new PathSplitterResult(pathVocal, pathAccomp);
     }
     // try to find a folder for a song, do not change other data

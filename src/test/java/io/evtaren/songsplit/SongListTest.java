@@ -17,11 +17,19 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -81,6 +89,32 @@ public class SongListTest {
     tap(rowAt(songList, 2).findViewById(R.id.title));
     assertFalse(isHighlighted(rowAt(songList, 1)));
     assertTrue(isHighlighted(rowAt(songList, 2)));
+
+    // The row's left edge, just above its play button, is the row and not the button.
+    View row = rowAt(songList, 1);
+    int[] at = new int[2];
+    row.findViewById(R.id.play_pause).getLocationInWindow(at);
+    long now = SystemClock.uptimeMillis();
+    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+      row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 1, at[1] - 1, 0));
+    }
+    SongsplitStart.idle();
+    assertTrue(isHighlighted(rowAt(songList, 1)));
+  }
+
+  @Test
+  public void songsWithOneTitleAreOneInHashesAndASongSurvivesSerialization() throws Exception {
+    Audio one = new Audio(Uri.fromFile(new File("/one/a song.mp3")), activity);
+    Audio other = new Audio(Uri.fromFile(new File("/other/a song.mp3")), activity);
+    assertEquals(1, new HashSet<>(List.of(one, other)).size());
+
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(one);
+    }
+    Audio read = (Audio) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+    assertEquals(one.getUri(), read.getUri());
+    assertEquals("a song", read.getTitle());
   }
 
   @Test
