@@ -166,8 +166,13 @@ public class SongsplitStart {
   public static void tap(View view) {
     int[] at = new int[2];
     view.getLocationInWindow(at);
-    float x = at[0] + view.getWidth() / 2f;
-    float y = at[1] + view.getHeight() / 2f;
+    tapAt(view, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+  }
+
+  /**
+   * A finger's tap at a point of the view's window, sent through that window.
+   */
+  public static void tapAt(View view, float x, float y) {
     long now = SystemClock.uptimeMillis();
     view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

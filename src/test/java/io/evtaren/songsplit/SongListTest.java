@@ -6,6 +6,7 @@ import static io.evtaren.songsplit.SongsplitStart.putInMusic;
 import static io.evtaren.songsplit.SongsplitStart.rowAt;
 import static io.evtaren.songsplit.SongsplitStart.rowTexts;
 import static io.evtaren.songsplit.SongsplitStart.tap;
+import static io.evtaren.songsplit.SongsplitStart.tapAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,8 +18,6 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,11 +93,7 @@ public class SongListTest {
     View row = rowAt(songList, 1);
     int[] at = new int[2];
     row.findViewById(R.id.play_pause).getLocationInWindow(at);
-    long now = SystemClock.uptimeMillis();
-    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-      row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 1, at[1] - 1, 0));
-    }
-    SongsplitStart.idle();
+    tapAt(row, at[0] + 1, at[1] - 1);
     assertTrue(isHighlighted(rowAt(songList, 1)));
   }
 
