@@ -70,7 +70,7 @@ public class SongListViewAdapter extends RecyclerView.Adapter<SongListViewAdapte
                 }
             });
             isSelected = false;
-            card_layout = (LinearLayout)itemView.findViewById(R.id.card_layout);
+            card_layout = itemView.findViewById(R.id.card_layout);
         }
         public void setTitle(String text)
         {
@@ -94,7 +94,7 @@ public class SongListViewAdapter extends RecyclerView.Adapter<SongListViewAdapte
          */
         private void setTintCompatible(Drawable dr, int color)
         {
-            if(Build.VERSION.SDK_INT >= 21)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 dr.setTint(color);
             else
                 dr.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -102,7 +102,7 @@ public class SongListViewAdapter extends RecyclerView.Adapter<SongListViewAdapte
         private int getColor(int id)
         {
             // getColor(int, Theme) exists from API 23; the one-argument form is deprecated there.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 return play_pause.getResources().getColor(id, null);
             }
@@ -165,8 +165,7 @@ public class SongListViewAdapter extends RecyclerView.Adapter<SongListViewAdapte
     public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_view, parent, false);
-        SongViewHolder svh = new SongViewHolder(v, mListener);
-        return svh;
+        return new SongViewHolder(v, mListener);
     }
     @Override
     public void onBindViewHolder(SongViewHolder holder, int position)
